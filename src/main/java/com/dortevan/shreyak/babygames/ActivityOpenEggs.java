@@ -141,11 +141,14 @@ public class ActivityOpenEggs extends AppCompatActivity implements IUnityAdsInit
 
     public int eggStage;
     public List<ImageView> eggViews = new ArrayList<>();
+    /**
+     * Set by the 6 s timer. From then on onResume starts the music again.
+     */
     public boolean pendingPlay = false;
     public boolean isResumed = true;
     /**
-     * Overwritten in onCreate by the intent extra. That extra must be present, because equals is
-     * called on it straight away.
+     * Overwritten in onCreate by the intent extra when it is present. Opened from the launcher,
+     * without the extra, the screen keeps this category.
      */
     public String category = "INTENT_EXTRA_STRING_ANIMALS";
     public int exitCount = 0;
@@ -184,7 +187,8 @@ public class ActivityOpenEggs extends AppCompatActivity implements IUnityAdsInit
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        category = getIntent().getStringExtra("INTENT_EXTRA_ACCESS_STRING");
+        if (getIntent().hasExtra("INTENT_EXTRA_ACCESS_STRING"))
+            category = getIntent().getStringExtra("INTENT_EXTRA_ACCESS_STRING");
         // When 'OPEN-EGGS' launched from VEHICLES menu, load cityscape.
         if (category.equals("INTENT_EXTRA_STRING_VEHICLES")) {
             setContentView(R.layout.activity_open_eggs_city);
@@ -258,7 +262,7 @@ public class ActivityOpenEggs extends AppCompatActivity implements IUnityAdsInit
             aeroplaneId = soundPool.load(this, R.raw.jet_pessanger_1, 1);
             policeCarId = soundPool.load(this, R.raw.police_1, 1);
             scooterId = soundPool.load(this, R.raw.scooter_1, 1);
-            spaceshipId = soundPool.load(this, R.raw.space_ship_1, 1);
+            spaceShipId = soundPool.load(this, R.raw.space_ship_1, 1);
             tractorId = soundPool.load(this, R.raw.tractor_1, 1);
             ufoId = soundPool.load(this, R.raw.ufo_1, 1);
         } else if (category.equals("INTENT_EXTRA_STRING_INSTRUMENTS")) {
@@ -281,6 +285,8 @@ public class ActivityOpenEggs extends AppCompatActivity implements IUnityAdsInit
             xylophoneId = soundPool.load(this, R.raw.xylophone, 1);
 
         }
+        // The sound ids are assigned, so this screen's own category can be loaded.
+        loadItems(this, category);
         // MediaPlayer.create can return null. playBackgroundMusic creates the player again and
         // checks before use.
         backgroundMusic = MediaPlayer.create(this, R.raw.background_music);
@@ -403,6 +409,7 @@ public class ActivityOpenEggs extends AppCompatActivity implements IUnityAdsInit
             public void run() {
                 idleSuspended = true;
                 uiHandler.removeCallbacksAndMessages(null);
+                pendingPlay = true;
                 playBackgroundMusic();
             }
         }, 6000);
@@ -610,6 +617,8 @@ public class ActivityOpenEggs extends AppCompatActivity implements IUnityAdsInit
 
 
                 }
+                // The eggs still shown take taps again.
+                activity.setEggClickListeners();
 
             }
         }, 1800);
@@ -618,9 +627,12 @@ public class ActivityOpenEggs extends AppCompatActivity implements IUnityAdsInit
     }
 
     /**
-     * Cancels any pending hint and returns the finger to its idle image, hidden.
+     * Ends a running hint first, because its end schedules the next one, then cancels any pending
+     * hint and returns the finger to its idle image, hidden.
      */
     public final void hideFinger() {
+        if (fingerIndicator != null)
+            fingerIndicator.clearAnimation();
         if (hintHandler != null) {
             hintHandler.removeCallbacksAndMessages(null);
         }
@@ -815,7 +827,8 @@ public class ActivityOpenEggs extends AppCompatActivity implements IUnityAdsInit
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-        playBackgroundMusic();
+        if (pendingPlay)
+            playBackgroundMusic();
     }
 
     /**

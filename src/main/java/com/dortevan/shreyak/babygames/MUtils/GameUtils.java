@@ -23,6 +23,12 @@ public class GameUtils {
     public static List<GameItem> items;
     public static List<String> pendingNames;
 
+    public static int boingId;
+    public static int eggTease1Id;
+    public static int eggTease2Id;
+    public static int tadaSurpriseId;
+    public static int eggPickId;
+
     public static int birdId;
     public static int catId;
     public static int chickenId;
