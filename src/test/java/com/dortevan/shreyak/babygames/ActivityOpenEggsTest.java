@@ -266,11 +266,10 @@ public class ActivityOpenEggsTest {
     @Test
     public void adsLoadTheRewardedPlacementUnlessOneWasShownThisSession() {
         ShadowLog.clear();
-        open(null);
+        ActivityOpenEggs activity = open(null);
         assertEquals(1, ShadowLog.getLogsForTag("UnityAds").size());
 
         ShadowLog.clear();
-        ActivityOpenEggs activity = controller.get();
         activity.getSharedPreferences("BABY_PREFS_SHK", 0).edit().putBoolean("PREFF_AD_SHOWN_THIS_SESSION", true).commit();
         open(null);
         assertTrue(ActivityOpenEggs.adShownThisSession);
