@@ -403,10 +403,13 @@ public class ActivityOpenEggs extends AppCompatActivity implements IUnityAdsInit
         }
 
         // At 6 s, jumping stops and pending jump tasks are dropped before the music starts. At 8
-        // s, setMood(CALM) restarts the loop with calm timing, so there is a 2 s pause.
+        // s, setMood(CALM) restarts the loop with calm timing, so there is a 2 s pause. Neither
+        // runs once the screen is destroyed.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed())
+                    return;
                 idleSuspended = true;
                 uiHandler.removeCallbacksAndMessages(null);
                 pendingPlay = true;
@@ -416,6 +419,8 @@ public class ActivityOpenEggs extends AppCompatActivity implements IUnityAdsInit
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed())
+                    return;
                 setMood(EggMood.CALM);
             }
         }, 8000);
@@ -833,11 +838,16 @@ public class ActivityOpenEggs extends AppCompatActivity implements IUnityAdsInit
 
     /**
      * The player is stopped only while playing, then reset and released. Both fields are nulled so
-     * later callbacks find nothing to use.
+     * later callbacks find nothing to use. The jump loop and the finger hint stop, and the speech
+     * engine is shut down.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        idleSuspended = true;
+        uiHandler.removeCallbacksAndMessages(null);
+        hideFinger();
+        tts.shutdown();
         if (backgroundMusic != null) {
             if (backgroundMusic.isPlaying())
                 backgroundMusic.stop();

@@ -140,6 +140,9 @@ public class ActivityOpenEggsTest {
             }
         assertEquals(1, filled);
         assertTrue(activity.egg1.hasOnClickListeners());
+
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(activity.tts).isShutdown());
     }
 
     @Test
