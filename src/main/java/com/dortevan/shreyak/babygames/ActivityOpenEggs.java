@@ -291,14 +291,14 @@ public class ActivityOpenEggs extends AppCompatActivity implements IUnityAdsInit
         // checks before use.
         backgroundMusic = MediaPlayer.create(this, R.raw.background_music);
         // Load vars
-        egg1 = (ImageView) findViewById(R.id.iv_egg_1);
-        egg2 = (ImageView) findViewById(R.id.iv_egg_2);
-        egg3 = (ImageView) findViewById(R.id.iv_egg_3);
-        egg4 = (ImageView) findViewById(R.id.iv_egg_4);
-        egg5 = (ImageView) findViewById(R.id.iv_egg_5);
-        egg6 = (ImageView) findViewById(R.id.iv_egg_6);
-        egg7 = (ImageView) findViewById(R.id.iv_egg_7);
-        egg8 = (ImageView) findViewById(R.id.iv_egg_8);
+        egg1 = findViewById(R.id.iv_egg_1);
+        egg2 = findViewById(R.id.iv_egg_2);
+        egg3 = findViewById(R.id.iv_egg_3);
+        egg4 = findViewById(R.id.iv_egg_4);
+        egg5 = findViewById(R.id.iv_egg_5);
+        egg6 = findViewById(R.id.iv_egg_6);
+        egg7 = findViewById(R.id.iv_egg_7);
+        egg8 = findViewById(R.id.iv_egg_8);
         // The list order must match the egg numbers 1 to 8 used by revealEgg.
         eggViews.add(egg1);
         eggViews.add(egg2);
@@ -309,15 +309,15 @@ public class ActivityOpenEggs extends AppCompatActivity implements IUnityAdsInit
         eggViews.add(egg7);
         eggViews.add(egg8);
 
-        resetButton = (ImageView) findViewById(R.id.iv_reset_button);
-        supAnimal1 = (ImageView) findViewById(R.id.iv_sup_animal_1);
-        supAnimal2 = (ImageView) findViewById(R.id.iv_sup_animal_2);
-        supAnimal3 = (ImageView) findViewById(R.id.iv_sup_animal_3);
-        supAnimal4 = (ImageView) findViewById(R.id.iv_sup_animal_4);
-        supAnimal5 = (ImageView) findViewById(R.id.iv_sup_animal_5);
-        supAnimal6 = (ImageView) findViewById(R.id.iv_sup_animal_6);
-        supAnimal7 = (ImageView) findViewById(R.id.iv_sup_animal_7);
-        supAnimal8 = (ImageView) findViewById(R.id.iv_sup_animal_8);
+        resetButton = findViewById(R.id.iv_reset_button);
+        supAnimal1 = findViewById(R.id.iv_sup_animal_1);
+        supAnimal2 = findViewById(R.id.iv_sup_animal_2);
+        supAnimal3 = findViewById(R.id.iv_sup_animal_3);
+        supAnimal4 = findViewById(R.id.iv_sup_animal_4);
+        supAnimal5 = findViewById(R.id.iv_sup_animal_5);
+        supAnimal6 = findViewById(R.id.iv_sup_animal_6);
+        supAnimal7 = findViewById(R.id.iv_sup_animal_7);
+        supAnimal8 = findViewById(R.id.iv_sup_animal_8);
         // Slot indexes 0 to 7. getFreeSupAnimal treats 0 to 3 and 4 to 7 as separate groups, and
         // right-to-left layouts mirror the index.
         supAnimalViews.add(supAnimal1);
@@ -328,19 +328,19 @@ public class ActivityOpenEggs extends AppCompatActivity implements IUnityAdsInit
         supAnimalViews.add(supAnimal6);
         supAnimalViews.add(supAnimal7);
         supAnimalViews.add(supAnimal8);
-        brideBottom = (ImageView) findViewById(R.id.iv_bride_bottom);
-        brideTop = (ImageView) findViewById(R.id.iv_bride_top);
-        brideTopNoEyes = (ImageView) findViewById(R.id.iv_bride_top_woEyes);
-        brideMouth = (ImageView) findViewById(R.id.iv_bride_mouth);
-        brideRearBottom = (ImageView) findViewById(R.id.iv_bride_rear_bottom);
-        surpriseItemImage = (ImageView) findViewById(R.id.iv_surprize_item);
-        surpriseItemText = (TextView) findViewById(R.id.tv_surprize_item_text);
-        highlightGlow = (ImageView) findViewById(R.id.iv_highlight_glow);
-        fingerIndicator = (ImageView) findViewById(R.id.iv_finger_indicator);
+        brideBottom = findViewById(R.id.iv_bride_bottom);
+        brideTop = findViewById(R.id.iv_bride_top);
+        brideTopNoEyes = findViewById(R.id.iv_bride_top_woEyes);
+        brideMouth = findViewById(R.id.iv_bride_mouth);
+        brideRearBottom = findViewById(R.id.iv_bride_rear_bottom);
+        surpriseItemImage = findViewById(R.id.iv_surprize_item);
+        surpriseItemText = findViewById(R.id.tv_surprize_item_text);
+        highlightGlow = findViewById(R.id.iv_highlight_glow);
+        fingerIndicator = findViewById(R.id.iv_finger_indicator);
         // The food and colours layouts have no sun rays, so sunRays stays null. The rotation block
         // below is guarded by the same condition.
         if (!category.equals("INTENT_EXTRA_STRING_FOODNDRINK") && !category.equals("INTENT_EXTRA_STRING_COLORS"))
-            sunRays = (ImageView) findViewById(R.id.iv_sun_rays);
+            sunRays = findViewById(R.id.iv_sun_rays);
 
         // This handler carries only jump tasks, so setMood and the 6 s timer can clear all of its
         // callbacks at once.
@@ -583,7 +583,7 @@ public class ActivityOpenEggs extends AppCompatActivity implements IUnityAdsInit
             int maxAnimalCount = getItems(activity, activity.category).size();
             randomIndex = new Random().nextInt(maxAnimalCount);
         }
-        activity.surpriseItem = (GameItem) getItems(activity, activity.category).get(randomIndex);
+        activity.surpriseItem = getItems(activity, activity.category).get(randomIndex);
         if (items != null && items.size() > randomIndex)
             items.remove(randomIndex);
         activity.surpriseItemImage.setImageResource(activity.surpriseItem.imageResId);
@@ -658,7 +658,7 @@ public class ActivityOpenEggs extends AppCompatActivity implements IUnityAdsInit
             @Override
             public void run() {
                 if (fingerIndicator == null)
-                    fingerIndicator = (ImageView) findViewById(R.id.iv_finger_indicator);
+                    fingerIndicator = findViewById(R.id.iv_finger_indicator);
                 fingerIndicator.setVisibility(View.VISIBLE);
                 Animation animFinger = AnimationUtils.loadAnimation(ActivityOpenEggs.this, R.anim.guide_hand_move);
                 fingerIndicator.setImageResource(R.drawable.finger_idle_64);
