@@ -319,9 +319,9 @@ public class GameUtils {
 
         // Dividing by 1048576 (2^20) turns bytes into megabytes. For example, 3145728 bytes
         // becomes 3.0 and prints as "3.00".
-        Double allocated = new Double(Debug.getNativeHeapAllocatedSize())/new Double((1048576));
-        Double available = new Double(Debug.getNativeHeapSize())/1048576.0;
-        Double free = new Double(Debug.getNativeHeapFreeSize())/1048576.0;
+        double allocated = Debug.getNativeHeapAllocatedSize()/1048576.0;
+        double available = Debug.getNativeHeapSize()/1048576.0;
+        double free = Debug.getNativeHeapFreeSize()/1048576.0;
 
         // Minimum and maximum fraction digits are both 2, so every value prints with exactly two
         // decimals, for example 2.5 as "2.50". The default locale decides the decimal and grouping
@@ -335,7 +335,7 @@ public class GameUtils {
 
         // These values come from the Java heap of this process, while the line above reports the
         // native heap, so the two lines measure different pools.
-        Log.w("mem","debug.memory: allocated: " + df.format(new Double(Runtime.getRuntime().totalMemory()/1048576.0)) + "MB of " + df.format(new Double(Runtime.getRuntime().maxMemory()/1048576.0))+"MB (" + df.format(new Double(Runtime.getRuntime().freeMemory()/1048576.0)) +"MB free)");
+        Log.w("mem","debug.memory: allocated: " + df.format(Runtime.getRuntime().totalMemory()/1048576.0) + "MB of " + df.format(Runtime.getRuntime().maxMemory()/1048576.0)+"MB (" + df.format(Runtime.getRuntime().freeMemory()/1048576.0) +"MB free)");
 
     }
 
