@@ -436,8 +436,7 @@ public class ActivityOpenEggs extends AppCompatActivity implements IUnityAdsInit
         // calls hideFinger.
         showFingerHint(9111);
 
-        // Mode 0 is a private preferences file.
-        adShownThisSession = getSharedPreferences("BABY_PREFS_SHK", 0).getBoolean("PREFF_AD_SHOWN_THIS_SESSION", false);
+        adShownThisSession = getSharedPreferences("BABY_PREFS_SHK", MODE_PRIVATE).getBoolean("PREFF_AD_SHOWN_THIS_SESSION", false);
         if (!adShownThisSession) {
             // Initialize Unity Ads
             UnityAds.initialize(getApplicationContext(), "YOUR_UNITY_GAME_ID", false, this);
