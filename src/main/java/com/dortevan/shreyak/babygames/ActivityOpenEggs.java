@@ -101,7 +101,7 @@ public class ActivityOpenEggs extends AppCompatActivity implements IUnityAdsInit
      * EggJumper as maxDelay. Any mood that clears idleSuspended needs a value above 0, because
      * Random.nextInt(0) throws.
      */
-    public int mJumpDuration = 95;
+    public int mJumpMaxDelay = 95;
 
     public EggMood mood = EggMood.STOPPED;
 
@@ -386,12 +386,12 @@ public class ActivityOpenEggs extends AppCompatActivity implements IUnityAdsInit
                     // replaced, it keeps looping.
                     if (new Random().nextInt(128) == 4) {
                         sunAnimation = new AnimationDrawable();
-                        int[] randomclouds = new int[2];
-                        randomclouds[0] = R.drawable.clouds_1;
-                        randomclouds[1] = R.drawable.clouds_2;
-                        int cloudNumber = randomclouds[new Random().nextInt(randomclouds.length)];
+                        int[] clouds = new int[2];
+                        clouds[0] = R.drawable.clouds_1;
+                        clouds[1] = R.drawable.clouds_2;
+                        int cloudResId = clouds[new Random().nextInt(clouds.length)];
 
-                        sunAnimation.addFrame(getResources().getDrawable(cloudNumber), 1000);
+                        sunAnimation.addFrame(getResources().getDrawable(cloudResId), 1000);
                         sunAnimation.addFrame(getResources().getDrawable(R.drawable.sun), 1000);
                         sunAnimation.setOneShot(false);
                         sunRays.setImageDrawable(sunAnimation);
@@ -489,22 +489,22 @@ public class ActivityOpenEggs extends AppCompatActivity implements IUnityAdsInit
         // Flying vehicles take the first four slots, all other vehicles the remaining ones.
         if(category.equals("INTENT_EXTRA_STRING_VEHICLES")) {
             String itemName = surpriseItem.name;
-            String[] fightOptions = new String[8];
-            fightOptions[0] = getString(R.string.BROOM);
-            fightOptions[1] = getString(R.string.HELICOPTER);
-            fightOptions[2] = getString(R.string.HOT_AIR_BALLOON);
-            fightOptions[3] = getString(R.string.FIGHTER_PLANE);
-            fightOptions[4] = getString(R.string.PARACHUTE);
-            fightOptions[5] = getString(R.string.AEROPLANE);
-            fightOptions[6] = getString(R.string.SPACESHIP);
-            fightOptions[7] = getString(R.string.U_F_O);
+            String[] flyingVehicles = new String[8];
+            flyingVehicles[0] = getString(R.string.BROOM);
+            flyingVehicles[1] = getString(R.string.HELICOPTER);
+            flyingVehicles[2] = getString(R.string.HOT_AIR_BALLOON);
+            flyingVehicles[3] = getString(R.string.FIGHTER_PLANE);
+            flyingVehicles[4] = getString(R.string.PARACHUTE);
+            flyingVehicles[5] = getString(R.string.AEROPLANE);
+            flyingVehicles[6] = getString(R.string.SPACESHIP);
+            flyingVehicles[7] = getString(R.string.U_F_O);
 
 
             // pendingNames is a shared field filled only while it is null, so whatever list it
             // already holds decides the split. Names are compared with localized resource strings,
             // so item names must come from the same strings.
             if (pendingNames == null)
-                pendingNames = Arrays.asList(fightOptions);
+                pendingNames = Arrays.asList(flyingVehicles);
             boolean isItemPending = false;
             for (String pendingName : pendingNames) {
                 if (pendingName.equals(itemName)) {
@@ -781,13 +781,13 @@ public class ActivityOpenEggs extends AppCompatActivity implements IUnityAdsInit
             case CALM:
                 this.mood = EggMood.CALM;
                 mJumpDelayStep = 450;
-                mJumpDuration = 14000;
+                mJumpMaxDelay = 14000;
                 idleSuspended = false;
                 break;
             case SUPER_EXCITED:
                 this.mood = EggMood.SUPER_EXCITED;
                 mJumpDelayStep = 85;
-                mJumpDuration = 100;
+                mJumpMaxDelay = 100;
                 idleSuspended = false;
                 break;
             // Every egg is still scheduled at delay 0 and makes one more low jump. Because
@@ -795,22 +795,22 @@ public class ActivityOpenEggs extends AppCompatActivity implements IUnityAdsInit
             case STOPPED:
                 this.mood = EggMood.STOPPED;
                 mJumpDelayStep = 0;
-                mJumpDuration = 0;
+                mJumpMaxDelay = 0;
                 idleSuspended = true;
                 break;
         }
-        scheduleJump(egg1, 0, mJumpDuration);
-        scheduleJump(egg2, mJumpDelayStep, mJumpDuration);
-        scheduleJump(egg3, mJumpDelayStep * 2, mJumpDuration);
-        scheduleJump(egg4, mJumpDelayStep * 3, mJumpDuration);
-        scheduleJump(egg5, mJumpDelayStep * 4, mJumpDuration);
-        scheduleJump(egg6, mJumpDelayStep * 5, mJumpDuration);
-        scheduleJump(egg7, mJumpDelayStep * 6, mJumpDuration);
-        scheduleJump(egg8, mJumpDelayStep * 7, mJumpDuration);
+        scheduleJump(egg1, 0, mJumpMaxDelay);
+        scheduleJump(egg2, mJumpDelayStep, mJumpMaxDelay);
+        scheduleJump(egg3, mJumpDelayStep * 2, mJumpMaxDelay);
+        scheduleJump(egg4, mJumpDelayStep * 3, mJumpMaxDelay);
+        scheduleJump(egg5, mJumpDelayStep * 4, mJumpMaxDelay);
+        scheduleJump(egg6, mJumpDelayStep * 5, mJumpMaxDelay);
+        scheduleJump(egg7, mJumpDelayStep * 6, mJumpMaxDelay);
+        scheduleJump(egg8, mJumpDelayStep * 7, mJumpMaxDelay);
     }
 
-    public final void scheduleJump(View target, long delay, int duration) {
-        uiHandler.postDelayed(new EggJumper(this, target, duration), delay);
+    public final void scheduleJump(View target, long delay, int maxDelay) {
+        uiHandler.postDelayed(new EggJumper(this, target, maxDelay), delay);
     }
 
     /**
