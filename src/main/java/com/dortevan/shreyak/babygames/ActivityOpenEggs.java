@@ -427,8 +427,7 @@ public class ActivityOpenEggs extends AppCompatActivity implements IUnityAdsInit
 
 
         if (GameUtils.debugEnabled) {
-            long maxMem = java.lang.Runtime.getRuntime().maxMemory();
-            GameUtils.logDebug("Mem", "maxMemory:" + Long.toString(maxMem));
+            GameUtils.logDebug("Mem", "maxMemory:" + Runtime.getRuntime().maxMemory());
             GameUtils.logMemoryUsage();
         }
 
